@@ -99,7 +99,7 @@ class MyRuler @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         drawOuter(canvas)                                             //画外框
