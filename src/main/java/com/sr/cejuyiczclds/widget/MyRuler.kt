@@ -106,18 +106,18 @@ class MyRuler @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
         drawLines(canvas)                                           //画刻度
 
-        canvas?.drawLine(lastX!!,0f,lastX!!,height.toFloat(),paintRuler)     //画第一个边框线
+        canvas.drawLine(lastX!!,0f,lastX!!,height.toFloat(),paintRuler)     //画第一个边框线
 
-        canvas?.drawCircle(lastX!!,(height/2).toFloat(),60f,paintCircle)     //画第一个圆点
+        canvas.drawCircle(lastX!!,(height/2).toFloat(),60f,paintCircle)     //画第一个圆点
 
-        canvas?.drawLine(lastX2!!,0f,lastX2!!,height.toFloat(),paintRuler)     //画第二个边框线
+        canvas.drawLine(lastX2!!,0f,lastX2!!,height.toFloat(),paintRuler)     //画第二个边框线
 
-        canvas?.drawCircle(lastX2!!,(height/2).toFloat(),60f,paintCircle)     //画第二个圆点
+        canvas.drawCircle(lastX2!!,(height/2).toFloat(),60f,paintCircle)     //画第二个圆点
 
         var length =  abs( (lastX2!! - lastX!!))/xmm/10
         var bigDecimal = BigDecimal(length)
         bigDecimal=bigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP)
-        canvas?.drawText(bigDecimal.toString()+"cm", (width/2).toFloat(), (height/2+200).toFloat(), paintResult)
+        canvas.drawText(bigDecimal.toString()+"cm", (width/2).toFloat(), (height/2+200).toFloat(), paintResult)
 
     }
 
@@ -140,7 +140,7 @@ class MyRuler @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             } else {                                            //小刻度
                 line = lineMin
             }
-            canvas?.drawLine((leftRightMargin+i*xmm).toFloat(),0.toFloat(),(leftRightMargin+i*xmm).toFloat(),line!!.toFloat(),paintLines)
+            canvas?.drawLine((leftRightMargin+i*xmm).toFloat(),0f,(leftRightMargin+i*xmm).toFloat(),line.toFloat(),paintLines)
         }
     }
 
