@@ -58,7 +58,7 @@ class MyRuler @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         val xcm = inchPixels/2.54                             //每厘米的像素
         Log.e("MyView","widthPixels==$widthPixels,inchPixels==$inchPixels,xcm==$xcm")
 
-        rulerLength = 6*xcm                   //尺子的长度 ，每厘米的像素x6 即6厘米
+        rulerLength = RULER_COUNT*xcm                   //尺子的长度 ，每厘米的像素x6 即6厘米
         xmm = xcm/10                        //1毫米的像素
         rulerWidth = 2*xcm                 //尺子的宽度， 每厘米的像素x2 即2厘米
 
